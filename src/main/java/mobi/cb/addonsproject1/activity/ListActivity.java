@@ -149,9 +149,7 @@ public class ListActivity extends BaseAdsActivity implements BottomNavigationVie
         } else {
             setStarFragment();
         }
-        // Returning false leaves the bottom bar's selected highlight unchanged even though the
-        // fragment is swapped.
-        return false;
+        return true;
     }
 
 

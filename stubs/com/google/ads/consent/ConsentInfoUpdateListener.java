@@ -1,0 +1,9 @@
+// Stand-in for Google's consent SDK, which no registry here serves: just what the app calls.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google's consent SDK, which no registry here serves: just what the app calls.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    PERSONALIZED,
+    NON_PERSONALIZED,
+    UNKNOWN
+}
