@@ -1,4 +1,4 @@
-package mobi.cb.addonsproject1;
+package mobi.cb.addonsproject1.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import mobi.cb.addonsproject1.R;
 
 /**
  * Starts the app as a phone would, with Robolectric as its host: opens the launcher activity,

@@ -1,4 +1,4 @@
-package mobi.cb.addonsproject1;
+package mobi.cb.addonsproject1.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
