@@ -28,9 +28,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set before loadAd");
-        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
