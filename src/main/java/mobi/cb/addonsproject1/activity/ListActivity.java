@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -208,7 +209,7 @@ public class ListActivity extends BaseAdsActivity implements BottomNavigationVie
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
-
+                Toast.makeText(ListActivity.this, errorDescription, Toast.LENGTH_LONG).show();
             }
         });
     }

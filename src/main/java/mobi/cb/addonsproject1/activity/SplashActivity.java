@@ -82,11 +82,11 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 // finishLoad touches the ad and starts an activity, so it must run back on the UI
-                // thread.
+                // thread, and only while this splash is still the one on screen.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        finishLoad();
+                        if (!isFinishing() && !isDestroyed()) finishLoad();
                     }
                 });
             }
@@ -137,8 +137,8 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
-                // User's consent status failed to update.
-                RootApplicaion.setNonPersonalize(SplashActivity.this, false);
+                // User's consent status failed to update, so no consent is known.
+                RootApplicaion.setNonPersonalize(SplashActivity.this, true);
                 startLoad();
             }
         });

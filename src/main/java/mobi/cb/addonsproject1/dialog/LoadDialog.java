@@ -1,5 +1,6 @@
 package mobi.cb.addonsproject1.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -59,6 +60,7 @@ public class LoadDialog extends DialogFragment {
         intent.putExtra(LoadService.RECEIVER, new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
+                if(!isAdded()) return;
                 if(resultCode == LoadService.STATUS_OK) {
                     finishLoad();
                 } else {
@@ -90,9 +92,10 @@ public class LoadDialog extends DialogFragment {
 
                     thisLoad += 10;
 
-                    // getActivity() is null once the fragment is detached, so dismissal mid-load
-                    // fails here.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // getActivity() is null once the fragment is detached; the load then stops.
+                    Activity activity = getActivity();
+                    if(activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             pb.setProgress(thisLoad);
@@ -101,10 +104,12 @@ public class LoadDialog extends DialogFragment {
                 }
 
                 // The real copy starts only after the bar is full.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if(activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        startRealLoad();
+                        if(isAdded()) startRealLoad();
                     }
                 });
             }

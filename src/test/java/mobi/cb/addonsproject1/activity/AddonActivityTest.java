@@ -188,6 +188,25 @@ public class AddonActivityTest {
     }
 
     @Test
+    public void leavingTheScreenWhileTheBarFillsStopsTheLoadWithNoCrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            RootApplicaion.setIndex(app, 0);
+            ActivityController<AddonActivity> controller = Robolectric.buildActivity(AddonActivity.class).setup();
+            controller.get().findViewById(R.id.btnInstall).performClick();
+            idle();
+            controller.pause().stop().destroy();
+            Thread.sleep(4000);
+            idle();
+            assertNull(crash[0]);
+            assertNull(shadowOf(app).getNextStartedService());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+    }
+
+    @Test
     public void aFailedCopyShowsTheStorageError() throws Exception {
         File folder = Util.getPhoneSdCardMcpePath(app);
         folder.getParentFile().mkdirs();
