@@ -11,7 +11,6 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.net.MalformedURLException;
@@ -37,8 +36,7 @@ public class SplashActivity extends AppCompatActivity {
     void initInterstitial() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.ASD_INTERSTITIAL_KEY));
-        AdRequest adRequest = BaseAdsActivity.getAdRequest();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(BaseAdsActivity.getAdRequest());
     }
 
     @Override

@@ -64,8 +64,7 @@ public class LoadDialog extends DialogFragment {
                 if(resultCode == LoadService.STATUS_OK) {
                     finishLoad();
                 } else {
-                    String errStr = getString(R.string.dialog_load_error_storage);
-                    showError(errStr);
+                    showError(getString(R.string.dialog_load_error_storage));
                 }
             }
         });
