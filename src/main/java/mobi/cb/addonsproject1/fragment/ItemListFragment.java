@@ -20,7 +20,7 @@ import mobi.cb.addonsproject1.adapter.ItemListAdapter;
 public class ItemListFragment extends Fragment {
 
     private RecyclerView rv;
-    private ItemListAdapter ila;
+    private ItemListAdapter itemListAdapter;
 
     @Nullable
     @Override
@@ -33,8 +33,8 @@ public class ItemListFragment extends Fragment {
         // Fixed size lets RecyclerView skip relayout when item content changes.
         rv.setHasFixedSize(true);
 
-        ila = new ItemListAdapter(getActivity(), rv);
-        rv.setAdapter(ila);
+        itemListAdapter = new ItemListAdapter(getActivity(), rv);
+        rv.setAdapter(itemListAdapter);
 
         return v;
     }
